@@ -32,7 +32,7 @@ public class Common {
    static final String PASSWORD = "password"; 
    
    /*==========WEB API================*/
-   static final String WEB_API_URL = "http://203.0.113.10/WEBAPI/MET";
+   static final String WEB_API_URL = System.getProperty("webapi.url", "http://203.0.113.10/WEBAPI/MET");
    static final String DevType_QueryRelative = "QueryRelative";
    static final String DevType_LoginRelative = "LoginRelative";
    static final String DevType_QueryMedication = "QueryMedication";

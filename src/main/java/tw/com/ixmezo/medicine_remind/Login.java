@@ -140,7 +140,7 @@ public class Login extends Activity{
 
 				try {
 					HttpClient client = new DefaultHttpClient();
-				    String requestURL = "http://203.0.113.10/WEBAPI/MET";
+				    String requestURL = Common.WEB_API_URL;
 			    	HttpPost httppost = new HttpPost(requestURL);
 					httppost.setEntity(new StringEntity(encryptedParams));
 			    	client.execute(httppost);											

@@ -948,7 +948,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 				DefaultHttpClient httpClient = new DefaultHttpClient();
 				MyLog.i("DisplayActivity","jsonParString: "+jsonParString);
 				try {
-					encryptedParams = AES.encrypt(jsonParString,"YOUR_16_BYTE_KEY");
+					encryptedParams = AES.encrypt(jsonParString,"YOUR_AES_KEY_16B");
 					MyLog.i("DisplayActivity","encryptedParams: "+encryptedParams);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -958,7 +958,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 		        {   
 		        	new DefaultHttpClient();
 		        	//Post Request json object
-		        	String requestURL = "http://203.0.113.10/WEBAPI/MET";
+		        	String requestURL = Common.WEB_API_URL;
 		        	HttpPost httppost = new HttpPost(requestURL);
 		        	StringEntity se = new StringEntity(encryptedParams); 
 		        	httppost.setEntity(se);

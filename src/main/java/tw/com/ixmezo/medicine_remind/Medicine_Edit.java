@@ -48,6 +48,7 @@ public class Medicine_Edit extends Activity {
             Times_13, Times_14, Times_15, Times_16, Times_17, Times_18, Times_19,
             Times_20, Times_21, Times_22;
     String bmp;
+    String remindWay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,9 +58,9 @@ public class Medicine_Edit extends Activity {
 
         //連結DB
         RemindID = getIntent().getExtras().getString("RemindID");
-        // Mode 0 is private mode. UserID becomes "" when no "userId" has been stored.
-        sp = getSharedPreferences("DATA", 0);
-        UserID = sp.getString("userId", "");
+        // The person chosen in the spinner, as Medicine_Add and Medicine_Del act for.
+        sp = getSharedPreferences("RelativeDATA", 0);
+        UserID = sp.getString("RelativeNO", "");
         UserDBHelper helper = new UserDBHelper(this);
         db = helper.getReadableDatabase();
 
@@ -73,6 +74,7 @@ public class Medicine_Edit extends Activity {
 
         // Keeps the stored picture key so a save sends it back unchanged.
         bmp = RemindInfo2Display.get(0).remindBitmap;
+        remindWay = RemindInfo2Display.get(0).remindWay;
         Medicine_Name.setText(RemindInfo2Display.get(0).remindName);
         // The same stored key selects the drawable for the first image.
         int imageID = Convert.RemindPic(RemindInfo2Display.get(0).remindBitmap);
@@ -185,6 +187,7 @@ public class Medicine_Edit extends Activity {
     }
 
     private void Event() {
+        save_Button.setOnClickListener(new SaveClickListener(this));
         // Finishing after starting Tab_Main keeps this screen off the back stack.
         back_Button.setOnClickListener(new Button.OnClickListener() {
             public void onClick(View v) {

@@ -158,6 +158,7 @@ public class Medicine_Manage extends Fragment implements View.OnClickListener,Ad
 			update = false;
 
 
+		getDate();
 		ArrayAdapter<String> relativeList = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, // 改成自定義長度
 				RelativeName);
 		this.relativeSpinner.setAdapter(relativeList);

@@ -21,12 +21,12 @@ class SaveClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        // Values come from the displayed text. The frequency is therefore the Convert.RemindWayStr
-        // wording, not the raw stored code.
+        // Values come from the displayed text, except the frequency: the stored code, not its
+        // Convert.RemindWayStr wording.
         String medicinName = activity.Medicine_Name.getText().toString();
         String medicinQuantity = activity.Quantity_TV.getText().toString();
         String medicinUnit = activity.Unit_TV.getText().toString();
-        String medicinFrequency = activity.Frequency_TV.getText().toString();
+        String medicinFrequency = activity.remindWay;
         String remindTime;
         Log.i("Test" , medicinName+" "+medicinQuantity+" "+medicinUnit);
         //取得目前的日期
