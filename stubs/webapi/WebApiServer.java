@@ -128,12 +128,7 @@ public class WebApiServer {
                 medications.put(medication, fields);
                 break;
             case "QueryMedication":
-                for (JSONObject m : medications.values()) {
-                    if (m.getString("PersonNo").equals(person) && between(m.getString("StartDate"), request)) {
-                        list.put(m);
-                    }
-                }
-                reply.put("List", list);
+                reply.put("List", within(medications, "StartDate", request));
                 break;
             case "DelMedication":
                 if (!medications.containsKey(medication)) {
@@ -150,12 +145,7 @@ public class WebApiServer {
                 }
                 break;
             case "QueryTakMedication":
-                for (JSONObject c : checks.values()) {
-                    if (c.getString("PersonNo").equals(person) && between(c.getString("CheckDate"), request)) {
-                        list.put(c);
-                    }
-                }
-                reply.put("List", list);
+                reply.put("List", within(checks, "CheckDate", request));
                 break;
             case "QueryRelative":
                 for (JSONObject l : links.values()) {
@@ -198,7 +188,16 @@ public class WebApiServer {
         return null;
     }
 
-    private static boolean between(String date, JSONObject request) {
-        return date.compareTo(request.optString("BeginTime")) >= 0 && date.compareTo(request.optString("EndTime")) <= 0;
+    /** The person's entries whose date field lies between the request's BeginTime and EndTime. */
+    private static JSONArray within(Map<String, JSONObject> entries, String field, JSONObject request) throws JSONException {
+        JSONArray list = new JSONArray();
+        for (JSONObject entry : entries.values()) {
+            String date = entry.getString(field);
+            if (entry.getString("PersonNo").equals(request.optString("PersonNo"))
+                    && date.compareTo(request.optString("BeginTime")) >= 0 && date.compareTo(request.optString("EndTime")) <= 0) {
+                list.put(entry);
+            }
+        }
+        return list;
     }
 }

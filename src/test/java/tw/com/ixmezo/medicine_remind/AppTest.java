@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import java.text.SimpleDateFormat;
@@ -83,15 +84,21 @@ public abstract class AppTest {
         api.links.put(person + "|" + relative, new JSONObject().put("PersonNo", person).put("RelativeNo", relative).put("Appellation", appellation));
     }
 
-    /** Logs in through the login screen and returns the screen that it opens. */
-    static Intent login(String account, String password) throws Exception {
+    /** Logs in through the login screen, its remember box as given. */
+    static Login login(String account, String password, boolean remember) throws Exception {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         ((EditText) login.findViewById(R.id.editText2)).setText(account);
         ((EditText) login.findViewById(R.id.editText3)).setText(password);
+        ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(remember);
         login.findViewById(R.id.login_button).performClick();
         waitFor(login::isFinishing);
         settle();
-        return shadowOf(login).getNextStartedActivity();
+        return login;
+    }
+
+    /** Logs in and returns the screen that the login opens. */
+    static Intent login(String account, String password) throws Exception {
+        return shadowOf(login(account, password, false)).getNextStartedActivity();
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {

@@ -57,6 +57,8 @@ public class DayViewTest extends AppTest {
         medication("P001", "降压药", "08:00", "7", "9999/12/31");
         medication("P001", "钙片", "08:00", cycleIn(1), "9999/12/31");
         link("P001", "P002", "爸爸");
+        api.checks.put("taken", new JSONObject().put("PersonNo", "P001").put("Medicine_name", "降压药").put("StartDate", TODAY)
+                .put("EndDate", "9999/12/31").put("RemindTime", "08:00").put("CheckDate", day(-1)));
         Tab_Main tab = open(Tab_Main.class, login("amy", "amy123"));
 
         Spinner spinner = (Spinner) tab.findViewById(R.id.spinner1);
@@ -68,7 +70,8 @@ public class DayViewTest extends AppTest {
         assertEquals("1", ((TextView) row.findViewById(R.id.textView37)).getText().toString());
         assertEquals("每日", ((TextView) row.findViewById(R.id.textView38)).getText().toString());
         assertNotNull(((ImageView) row.findViewById(R.id.imageView37)).getDrawable());
-        waitFor(() -> api.requests.stream().anyMatch(r -> r.optString("DevType").equals("QueryTakMedication") && r.optString("PersonNo").equals("P001")));
+        UserDBHelper db = new UserDBHelper(tab);
+        waitFor(() -> db.queryRemindCheck("P001", "降压药", "08:00", day(-1)));
     }
 
     @Test

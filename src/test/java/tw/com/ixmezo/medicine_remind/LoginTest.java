@@ -56,12 +56,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void rememberedPasswordLogsInByItselfUntilUnchecked() throws Exception {
-        Login first = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) first.findViewById(R.id.editText2)).setText("bob");
-        ((EditText) first.findViewById(R.id.editText3)).setText("bob123");
-        ((CheckBox) first.findViewById(R.id.checkBox)).setChecked(true);
-        first.findViewById(R.id.login_button).performClick();
-        waitFor(first::isFinishing);
+        login("bob", "bob123", true);
 
         Login second = Robolectric.buildActivity(Login.class).setup().get();
         assertEquals("bob", ((EditText) second.findViewById(R.id.editText2)).getText().toString());

@@ -9,9 +9,8 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Switch;
 
@@ -21,7 +20,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -31,7 +29,9 @@ public class SettingTest extends AppTest {
     @Test
     public void reminderSwitchWritesItsSettingAndStartsOrStopsTheService() throws Exception {
         login("amy", "amy123");
-        Tab_Main tab = tab(Common.TypeID_2);
+        Tab_Main tab = tab(Common.TypeID_0);
+        tab.findViewById(R.id.tab_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Application app = RuntimeEnvironment.getApplication();
         while (shadowOf(app).getNextStartedService() != null) { }
         Switch reminders = (Switch) tab.findViewById(R.id.switch1);
@@ -69,12 +69,7 @@ public class SettingTest extends AppTest {
 
     @Test
     public void aboutShowsAndLogOutEndsAutoLogin() throws Exception {
-        Login login = Robolectric.buildActivity(Login.class).setup().get();
-        ((EditText) login.findViewById(R.id.editText2)).setText("amy");
-        ((EditText) login.findViewById(R.id.editText3)).setText("amy123");
-        ((CheckBox) login.findViewById(R.id.checkBox)).setChecked(true);
-        login.findViewById(R.id.login_button).performClick();
-        waitFor(login::isFinishing);
+        Login login = login("amy", "amy123", true);
         assertEquals("true", login.getSharedPreferences("Login", 0).getString("autologin", ""));
         Tab_Main tab = tab(Common.TypeID_2);
         tab.findViewById(R.id.layout5).performClick();
