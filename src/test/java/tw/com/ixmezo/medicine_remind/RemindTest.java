@@ -27,8 +27,9 @@ public class RemindTest extends AppTest {
     @Test
     public void serviceNotifiesRunningRemindersAtTheirTime() throws Exception {
         // The service compares whole minutes: keep clear of the next one.
-        if (Calendar.getInstance().get(Calendar.SECOND) > 50) {
-            Thread.sleep(11000);
+        int second = Calendar.getInstance().get(Calendar.SECOND);
+        if (second > 40) {
+            Thread.sleep((61 - second) * 1000L);
         }
         String now = new SimpleDateFormat("HH:mm").format(System.currentTimeMillis());
         medication("P001", "降压药", now, "7", "9999/12/31");
