@@ -238,12 +238,13 @@ public class Calendar_Week extends Activity {
 		}
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			// mtv_date and imageLayout are only looked up when a new row is inflated.
 			if (convertView == null){
 			convertView=inflater.inflate(R.layout.calendar_week_form, null);
-				mtv_date = (TextView) convertView.findViewById(R.id.textView25);
-				imageLayout = (LinearLayout) convertView.findViewById(R.id.imageLayout);
 			}
+			// A reused row is looked up anew and cleared of the icons of the day it showed before.
+			mtv_date = (TextView) convertView.findViewById(R.id.textView25);
+			imageLayout = (LinearLayout) convertView.findViewById(R.id.imageLayout);
+			imageLayout.removeAllViews();
 			Calendar cal = Calendar.getInstance();    
 			cal.set(Sunday_date.getYear()+1900,Sunday_date.getMonth(),Sunday_date.getDate()); 
 			// The row position is the day offset from Sunday_date: row 0 is that day, and row 6 is
@@ -269,7 +270,6 @@ public class Calendar_Week extends Activity {
  				  // The returned value is used directly as a drawable resource ID.
  				  int imageID = Convert.RemindPic(Picstr);
 				  Medicine_icon.setImageResource(imageID);
-				  // Icons are appended to the row's layout on every getView call.
 				  imageLayout.addView(Medicine_icon);  
 				  Log.i("Test", "RemindName "+RemindInfo2Display.get(i).remindName);
 				  Log.i("Test", "currentday_year "+currentday_year + " remindTime "+RemindInfo2Display.get(i).remindCheckTime);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -122,14 +123,33 @@ public class DayViewTest extends AppTest {
         assertFalse(box(tab).isEnabled());
     }
 
+    /** Each row on screen shows its own day, one after the row above, and one icon per dose that day. */
+    static void rowsShowTheirDays(ListView list, List<String> days) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            int position = list.getFirstVisiblePosition() + i;
+            View row = list.getChildAt(i);
+            assertEquals(days.get(position).substring(5), ((TextView) row.findViewById(R.id.textView25)).getText().toString());
+            assertEquals(1 + position % 2, ((LinearLayout) row.findViewById(R.id.imageLayout)).getChildCount());
+        }
+    }
+
     @Test
     public void weekViewShowsEachDaysDosesAndPages() throws Exception {
         medication("P001", "降压药", "08:00", "7", "9999/12/31");
+        medication("P001", "钙片", "20:00", "7", "9999/12/31");
         Tab_Main tab = open(Tab_Main.class, login("amy", "amy123"));
-        box(tab).performClick();
-        press(AlertDialog.BUTTON_NEGATIVE);
-        UserDBHelper db = new UserDBHelper(tab);
-        waitFor(() -> db.queryRemindCheck("P001", "降压药", "08:00", TODAY));
+        // One or two doses taken on each day of this week, Monday to Sunday.
+        int monday = -((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7);
+        List<String> days = new ArrayList<>();
+        for (int d = 0; d < 7; d++) {
+            days.add(day(monday + d));
+            UserDBHelper.Sign_DB("P001", "降压药", TODAY, "9999/12/31", "08:00", days.get(d));
+            if (d % 2 == 1) {
+                UserDBHelper.Sign_DB("P001", "钙片", TODAY, "9999/12/31", "20:00", days.get(d));
+            }
+        }
 
         tab.findViewById(R.id.imageView).performClick();
         Intent next = shadowOf(tab).getNextStartedActivity();
@@ -140,16 +160,13 @@ public class DayViewTest extends AppTest {
             week.findViewById(R.id.imageView32).performClick();
         }
         ListView list = (ListView) week.findViewById(R.id.listView_week);
-        String today = TODAY.substring(5);
-        int icons = 0;
-        for (int i = 0; i < 7; i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            String date = ((TextView) row.findViewById(R.id.textView25)).getText().toString();
-            int count = ((LinearLayout) row.findViewById(R.id.imageLayout)).getChildCount();
-            assertEquals(date.equals(today) ? 1 : 0, count);
-            icons += count;
+        rowsShowTheirDays(list, days);
+        assertTrue(list.getChildCount() < 7);
+        for (int step : new int[] {100, 100, 100, 100, 100, 100, -100, -100, -100, -100, -100, -100}) {
+            list.scrollListBy(step);
+            rowsShowTheirDays(list, days);
         }
-        assertEquals(1, icons);
+        assertEquals(0, list.getFirstVisiblePosition());
 
         String first = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textView25)).getText().toString();
         week.findViewById(R.id.imageView33).performClick();

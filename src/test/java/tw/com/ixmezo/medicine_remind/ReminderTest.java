@@ -90,24 +90,28 @@ public class ReminderTest extends AppTest {
         View second = add.findViewById(R.id.second_color);
         assertEquals(View.INVISIBLE, second.getVisibility());
 
-        add.findViewById(R.id.imageView4).performClick();
         swipeTo(add, 7);
         assertEquals(View.VISIBLE, second.getVisibility());
-        add.findViewById(R.id.imageView24).performClick();
+        // Colours pressed while the capsule shows keep it shown; the last main colour colours both halves.
+        add.findViewById(R.id.imageView10).performClick();
+        add.findViewById(R.id.imageView21).performClick();
+        add.findViewById(R.id.imageView4).performClick();
+        assertEquals(View.VISIBLE, second.getVisibility());
         add.findViewById(R.id.button5).performClick();
         UserDBHelper db = new UserDBHelper(add);
         waitFor(() -> db.getAllRemindInfoByUserId("P001").size() == 1);
-        assertEquals("CapsuleBlueDown-CapsuleRedUp", db.getAllRemindInfoByUserId("P001").get(0).remindBitmap);
-        assertEquals("CapsuleBlueDown-CapsuleRedUp", sent("胶囊").get(0).getString("Picture"));
+        assertEquals("CapsuleRedDown-CapsuleRedUp", db.getAllRemindInfoByUserId("P001").get(0).remindBitmap);
+        assertEquals("CapsuleRedDown-CapsuleRedUp", sent("胶囊").get(0).getString("Picture"));
 
         Medicine_Add again = open(Medicine_Add.class, new Intent());
-        name(again, "圆片");
+        name(again, "两色");
         ((ToggleButton) again.findViewById(R.id.toggleButton)).setChecked(true);
         again.findViewById(R.id.imageView11).performClick();
-        swipeTo(again, 4);
+        swipeTo(again, 7);
+        again.findViewById(R.id.imageView24).performClick();
         again.findViewById(R.id.button5).performClick();
         waitFor(() -> db.getAllRemindInfoByUserId("P001").size() == 2);
-        assertEquals("OvalGreen", sent("圆片").get(0).getString("Picture"));
+        assertEquals("CapsuleBlueDown-CapsuleGreenUp", sent("两色").get(0).getString("Picture"));
     }
 
     @Test
