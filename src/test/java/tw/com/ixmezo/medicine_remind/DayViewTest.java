@@ -168,14 +168,10 @@ public class DayViewTest extends AppTest {
         }
         assertEquals(0, list.getFirstVisiblePosition());
 
-        String first = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textView25)).getText().toString();
         week.findViewById(R.id.imageView33).performClick();
         list = (ListView) week.findViewById(R.id.listView_week);
         String nextFirst = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textView25)).getText().toString();
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new SimpleDateFormat("MM/dd").parse(first));
-        calendar.add(Calendar.DATE, 7);
-        assertEquals(new SimpleDateFormat("MM/dd").format(calendar.getTime()), nextFirst);
+        assertEquals(day(monday + 7).substring(5), nextFirst);
 
         week.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Intent back = shadowOf(week).getNextStartedActivity();
