@@ -159,11 +159,11 @@ public class Calendar_Week extends Activity {
 		return lastSunday;
 		}        
 	private Date getCurrentWeekSunday() {
-		// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Adding 2 - weekday gives that week's
-		// Monday: a Wednesday (4) moves back 2 days, and a Sunday (1) moves forward 1.
+		// DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday). Adding 1 - weekday gives that week's
+		// Sunday: a Wednesday (4) moves back 3 days, and a Sunday (1) stays put.
 		int weekday = cal.get(Calendar.DAY_OF_WEEK);
 		Calendar cal=Calendar.getInstance();
-		cal. add(Calendar.DAY_OF_MONTH, -weekday+ 2);// 星期天是每個禮拜的第一天
+		cal. add(Calendar.DAY_OF_MONTH, -weekday+ 1);// 星期天是每個禮拜的第一天
 		Date sunday=cal.getTime();
 		return sunday;
 		}

@@ -140,11 +140,11 @@ public class DayViewTest extends AppTest {
         medication("P001", "降压药", "08:00", "7", "9999/12/31");
         medication("P001", "钙片", "20:00", "7", "9999/12/31");
         Tab_Main tab = open(Tab_Main.class, login("amy", "amy123"));
-        // One or two doses taken on each day of this week, Monday to Sunday.
-        int monday = -((Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7);
+        // One or two doses taken on each day of this week, Sunday to Saturday.
+        int sunday = 1 - Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
         List<String> days = new ArrayList<>();
         for (int d = 0; d < 7; d++) {
-            days.add(day(monday + d));
+            days.add(day(sunday + d));
             UserDBHelper.Sign_DB("P001", "降压药", TODAY, "9999/12/31", "08:00", days.get(d));
             if (d % 2 == 1) {
                 UserDBHelper.Sign_DB("P001", "钙片", TODAY, "9999/12/31", "20:00", days.get(d));
@@ -155,10 +155,6 @@ public class DayViewTest extends AppTest {
         Intent next = shadowOf(tab).getNextStartedActivity();
         assertEquals(Calendar_Week.class.getName(), next.getComponent().getClassName());
         Calendar_Week week = open(Calendar_Week.class, next);
-        // The week runs Monday to Sunday and opens on the one after a Sunday.
-        if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
-            week.findViewById(R.id.imageView32).performClick();
-        }
         ListView list = (ListView) week.findViewById(R.id.listView_week);
         rowsShowTheirDays(list, days);
         assertTrue(list.getChildCount() < 7);
@@ -171,7 +167,7 @@ public class DayViewTest extends AppTest {
         week.findViewById(R.id.imageView33).performClick();
         list = (ListView) week.findViewById(R.id.listView_week);
         String nextFirst = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textView25)).getText().toString();
-        assertEquals(day(monday + 7).substring(5), nextFirst);
+        assertEquals(day(sunday + 7).substring(5), nextFirst);
 
         week.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Intent back = shadowOf(week).getNextStartedActivity();
