@@ -21,7 +21,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -510,8 +511,10 @@ public class Family_relationsEdit extends Activity {
         BitmapFactory.Options option = new BitmapFactory.Options();
         option.inJustDecodeBounds = true;
         try {
-            bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null, option);
-        } catch (FileNotFoundException e) {
+            InputStream in = cr.openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in, null, option);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         int width = option.outWidth;
@@ -528,9 +531,11 @@ public class Family_relationsEdit extends Activity {
         BitmapFactory.Options option1 = new BitmapFactory.Options();
         option1.inSampleSize = inSampleSize;
         try {
-            bitmap = BitmapFactory.decodeStream(cr.openInputStream(uri), null,
+            InputStream in = cr.openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in, null,
                     option1);
-        } catch (FileNotFoundException e) {
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;

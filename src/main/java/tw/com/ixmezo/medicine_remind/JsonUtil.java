@@ -108,7 +108,7 @@ public class JsonUtil {
 			jsonObj.put("EndDate", endDate);
 			jsonObj.put("Medicine_name", medicine_name);
 			jsonObj.put("RemindTime", remindTime);			
-			jsonObj.put("DevType", "DelMedication");
+			jsonObj.put("DevType", "EditMedication");
 
 		
 			jsonParString = jsonObj.toString();

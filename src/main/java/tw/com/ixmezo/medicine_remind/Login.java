@@ -144,6 +144,7 @@ public class Login extends Activity{
 			    	HttpPost httppost = new HttpPost(requestURL);
 					httppost.setEntity(new StringEntity(encryptedParams));
 			    	client.execute(httppost);											
+			    	client.getConnectionManager().shutdown();
 					HttpResponse httpResponse = httpClient.execute(httppost);
 					
 					httpStatusCode = httpResponse.getStatusLine().getStatusCode();
@@ -255,7 +256,13 @@ public class Login extends Activity{
 						}				
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Dismiss_ProgressDialog();//Progress停止
+						Toast.makeText(Login.this, "登入失败", Toast.LENGTH_SHORT).show();
 					}
+				}
+				else{
+					Dismiss_ProgressDialog();//Progress停止
+					Toast.makeText(Login.this, "登入失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 	}

@@ -324,7 +324,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 		redDouble_Button.setOnClickListener(new ImageView.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				imgIdArrayStr = new String[] {
+				String[] capsuleStr = new String[] {
 						"CapsuleRedDown-CapsuleWhiteUp",
 						"CapsuleRedDown-CapsuleRedUp",
 						"CapsuleRedDown-CapsuleOrangeUp",
@@ -333,7 +333,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 						"CapsuleRedDown-CapsuleGreenUp",
 						"CapsuleRedDown-CapsulePurpleUp",
 						"CapsuleRedDown-CapsuleBlackUp" };
-				ConverPic(imgIdArrayStr[MedicineColor]);
+				ConverPic(capsuleStr[MedicineColor]);
 
 			}
 		});
@@ -342,7 +342,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 		whiteDouble_Button.setOnClickListener(new ImageView.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				imgIdArrayStr = new String[] {
+				String[] capsuleStr = new String[] {
 						"CapsuleWhiteDown-CapsuleWhiteUp",
 						"CapsuleWhiteDown-CapsuleRedUp",
 						"CapsuleWhiteDown-CapsuleOrangeUp",
@@ -351,7 +351,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 						"CapsuleWhiteDown-CapsuleGreenUp",
 						"CapsuleWhiteDown-CapsulePurpleUp",
 						"CapsuleWhiteDown-CapsuleBlackUp" };
-				ConverPic(imgIdArrayStr[MedicineColor]);
+				ConverPic(capsuleStr[MedicineColor]);
 			}
 		});
 
@@ -359,7 +359,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 		blackDouble_Button.setOnClickListener(new ImageView.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				imgIdArrayStr = new String[] {
+				String[] capsuleStr = new String[] {
 						"CapsuleBlackDown-CapsuleWhiteUp",
 						"CapsuleBlackDown-CapsuleRedUp",
 						"CapsuleBlackDown-CapsuleOrangeUp",
@@ -368,7 +368,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 						"CapsuleBlackDown-CapsuleGreenUp",
 						"CapsuleBlackDown-CapsulePurpleUp",
 						"CapsuleBlackDown-CapsuleBlackUp" };
-				ConverPic(imgIdArrayStr[MedicineColor]);
+				ConverPic(capsuleStr[MedicineColor]);
 			}
 		});
 
@@ -376,7 +376,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 		orangeDouble_Button.setOnClickListener(new ImageView.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				imgIdArrayStr = new String[] {
+				String[] capsuleStr = new String[] {
 						"CapsuleOrangeDown-CapsuleWhiteUp",
 						"CapsuleOrangeDown-CapsuleRedUp",
 						"CapsuleOrangeDown-CapsuleOrangeUp",
@@ -385,7 +385,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 						"CapsuleOrangeDown-CapsuleGreenUp",
 						"CapsuleOrangeDown-CapsulePurpleUp",
 						"CapsuleOrangeDown-CapsuleBlackUp" };
-				ConverPic(imgIdArrayStr[MedicineColor]);
+				ConverPic(capsuleStr[MedicineColor]);
 			}
 		});
 
@@ -393,7 +393,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 		yellowDouble_Button.setOnClickListener(new ImageView.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				imgIdArrayStr = new String[] {
+				String[] capsuleStr = new String[] {
 						"CapsuleYellowDown-CapsuleWhiteUp",
 						"CapsuleYellowDown-CapsuleRedUp",
 						"CapsuleYellowDown-CapsuleOrangeUp",
@@ -402,7 +402,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 						"CapsuleYellowDown-CapsuleGreenUp",
 						"CapsuleYellowDown-CapsulePurpleUp",
 						"CapsuleYellowDown-CapsuleBlackUp" };
-				ConverPic(imgIdArrayStr[MedicineColor]);
+				ConverPic(capsuleStr[MedicineColor]);
 			}
 		});
 
@@ -410,7 +410,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 		blueDouble_Button.setOnClickListener(new ImageView.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				imgIdArrayStr = new String[] {
+				String[] capsuleStr = new String[] {
 						"CapsuleBlueDown-CapsuleWhiteUp",
 						"CapsuleBlueDown-CapsuleRedUp",
 						"CapsuleBlueDown-CapsuleOrangeUp",
@@ -419,7 +419,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 						"CapsuleBlueDown-CapsuleGreenUp",
 						"CapsuleBlueDown-CapsulePurpleUp",
 						"CapsuleBlueDown-CapsuleBlackUp" };
-				ConverPic(imgIdArrayStr[MedicineColor]);
+				ConverPic(capsuleStr[MedicineColor]);
 			}
 		});
 
@@ -427,7 +427,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 		greenDouble_Button.setOnClickListener(new ImageView.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				imgIdArrayStr = new String[] {
+				String[] capsuleStr = new String[] {
 						"CapsuleGreenDown-CapsuleWhiteUp",
 						"CapsuleGreenDown-CapsuleRedUp",
 						"CapsuleGreenDown-CapsuleOrangeUp",
@@ -436,7 +436,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 						"CapsuleGreenDown-CapsuleGreenUp",
 						"CapsuleGreenDown-CapsulePurpleUp",
 						"CapsuleGreenDown-CapsuleBlackUp" };
-				ConverPic(imgIdArrayStr[MedicineColor]);
+				ConverPic(capsuleStr[MedicineColor]);
 			}
 		});
 
@@ -444,7 +444,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 		purpleDouble_Button.setOnClickListener(new ImageView.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				imgIdArrayStr = new String[] {
+				String[] capsuleStr = new String[] {
 						"CapsulePurpleDown-CapsuleWhiteUp",
 						"CapsulePurpleDown-CapsuleRedUp",
 						"CapsulePurpleDown-CapsuleOrangeUp",
@@ -453,7 +453,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 						"CapsulePurpleDown-CapsuleGreenUp",
 						"CapsulePurpleDown-CapsulePurpleUp",
 						"CapsulePurpleDown-CapsuleBlackUp" };
-				ConverPic(imgIdArrayStr[MedicineColor]);
+				ConverPic(capsuleStr[MedicineColor]);
 
 			}
 		});
@@ -470,6 +470,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 
 				Date curDate = new Date(System.currentTimeMillis());
 				Datestr = formatter.format(curDate);
+				SaveTag = false;
 				if (!(medicinName.equals(""))) {
 					if (Times_6.isChecked()) {
 						remindTime = "06:00";
@@ -645,6 +646,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 		int imgID = Convert.RemindPic(picno);
 		imageView.setImageResource(imgID);
 		ImageNO = picno;
+		imgIdArrayStr[picNumber] = picno;
 	}
 
 	// 功能 : 存入資料庫
@@ -708,14 +710,17 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 				} while (cursor.moveToNext());
 			}
 		}
-		// 转到Main畫面
-		Intent intent = new Intent(Medicine_Add.this, Tab_Main.class);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-		Bundle bundle = new Bundle();
-		bundle.putString("TypeID", "1");
-		intent.putExtras(bundle);
-		startActivity(intent);
-		finish();
+		cursor.close();
+		// 转到Main畫面, 只在第一笔回应时
+		if (!isFinishing()) {
+			Intent intent = new Intent(Medicine_Add.this, Tab_Main.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			Bundle bundle = new Bundle();
+			bundle.putString("TypeID", "1");
+			intent.putExtras(bundle);
+			startActivity(intent);
+			finish();
+		}
 	}
 
 	/***********************************************************************************************************/
@@ -769,6 +774,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 					"CapsulePurpleDown-CapsulePurpleUp" };
 		}
 		// 显示的点
+		group.removeAllViews();
 		tips = new ImageView[imgIdArrayStr.length];
 
 		for (int i = 0; i < tips.length; i++) {
@@ -1016,6 +1022,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(Medicine_Add.this, "资料有误", Toast.LENGTH_LONG).show();
 				} 
 			}
 		}

@@ -163,12 +163,15 @@ public class Medicine_Setting extends Fragment implements  MediaPlayer.OnPrepare
 				});
 				builder.setView(view);
 				final AlertDialog dialog = builder.create();
-				// Stops any preview when the dialog closes by either button or Back.
+				// Stops and releases any preview when the dialog closes by either button or Back.
 				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
-						if(mPlayer != null)
+						if(mPlayer != null) {
 							mPlayer.stop();
+							mPlayer.release();
+							mPlayer = null;
+						}
 					}
 				});
 				dialog.show();
@@ -262,11 +265,12 @@ public class Medicine_Setting extends Fragment implements  MediaPlayer.OnPrepare
 			// 获取一个事件监听器的片选按钮的ID
 			switch (checkedId) {
 				case R.id.radioButton:
-					// The previous preview is stopped before a new player replaces it, so only one
-					// ring plays.
+					// The previous preview is stopped and released before a new player replaces it,
+					// so only one ring plays.
 					if(mPlayer != null)
 					{
 						mPlayer.stop();
+						mPlayer.release();
 						mPlayer = MediaPlayer.create(getActivity(),R.raw.ring);
 						mPlayer.start();
 					}else
@@ -280,6 +284,7 @@ public class Medicine_Setting extends Fragment implements  MediaPlayer.OnPrepare
 					if(mPlayer != null)
 					{
 						mPlayer.stop();
+						mPlayer.release();
 						mPlayer = MediaPlayer.create(getActivity(),R.raw.medicine_ring1);
 						mPlayer.start();
 					}else
@@ -294,6 +299,7 @@ public class Medicine_Setting extends Fragment implements  MediaPlayer.OnPrepare
 					if(mPlayer != null)
 					{
 						mPlayer.stop();
+						mPlayer.release();
 						mPlayer = MediaPlayer.create(getActivity(),R.raw.medicine_ring2);
 						mPlayer.start();
 					}else
@@ -307,6 +313,7 @@ public class Medicine_Setting extends Fragment implements  MediaPlayer.OnPrepare
 					if(mPlayer != null)
 					{
 						mPlayer.stop();
+						mPlayer.release();
 						mPlayer = MediaPlayer.create(getActivity(),R.raw.medicine_ring3);
 						mPlayer.start();
 					}else

@@ -88,6 +88,7 @@ public class RemindsetService extends Service {
 
     @Override
     public void onStart(Intent intent, int startId) {
+        handler.removeCallbacks(showTime);
         handler.postDelayed(showTime, 60000);
         db = userDBHelper.getReadableDatabase();
         sp = getSharedPreferences("DATA", MODE_PRIVATE);
@@ -100,6 +101,7 @@ public class RemindsetService extends Service {
     @Override
     public void onDestroy() {
         handler.removeCallbacks(showTime);
+        userDBHelper.close();
         super.onDestroy();
     }
 

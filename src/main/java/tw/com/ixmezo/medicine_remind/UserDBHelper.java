@@ -150,6 +150,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
                 }while(cursor.moveToNext());
             }
         }
+        cursor.close();
         return userRemindInfoList;
     }
 
@@ -181,6 +182,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
                 }while(cursor.moveToNext());
             }
         }
+        cursor.close();
 
         for(int i=0; i<userRemindInfoList.size(); i++)
         {
@@ -227,6 +229,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
                 }while(cursor.moveToNext());
             }
         }
+        cursor.close();
         return userRemindInfoList;
     }
 
@@ -257,6 +260,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
                 }while(cursor.moveToNext());
             }
         }
+        cursor.close();
         return userRemindInfoList;
     }
 
@@ -278,6 +282,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
                 }while(cursor.moveToNext());
             }
         }
+        cursor.close();
         return RemindPic;
     }
 
@@ -297,6 +302,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
         else {
             MyLog.i("Medicine", ""+UserID + " remindNameStr " + RemindName + " remindTime " + RemindTime + " RemindCheckTime " + RemindCheckTime + "  False");
         }
+        cursor.close();
         return ReturnValue;
     }
 
@@ -320,6 +326,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return userRemindCheckList;
     }
 
@@ -342,6 +349,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
                 }while(cursor.moveToNext());
             }
         }
+        cursor.close();
         return userRemindRelativeList;
     }
     //更新Remind
@@ -394,6 +402,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
                 cv.put("MedicinePhoto","");
                 long rowsInserted = db_static.insert(UserDBHelper.Table_Remind,"", cv);
             }
+            cursor.close();
         }
     }
     //編輯藥品資訊
@@ -443,6 +452,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
             long rowId = db_static.insert(Table_RemindCheck,"", cv);
             Log.i("Sign_DB", "Insert: "+rowId + " personNo " + personNo + "medicinName" + medicinName + "RemindTime " + remindTime + "remindCheckTime " + remindCheckTime);
         }
+        cursor.close();
     }
     //刪除該項藥品
     public static void Del_DB(String userID, String remindName, String remindDate, String remindTime){
@@ -473,6 +483,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
         if(cursor.getCount() <= 0){
             long rowId = db_static.insert(Table_Relative,"", cv);
         }
+        cursor.close();
     }
     //刪除親友資訊
     public static void Del_RelativeDB(String personNo, String relativeNo){

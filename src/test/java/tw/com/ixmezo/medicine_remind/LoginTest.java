@@ -14,7 +14,10 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import webapi.WebApiServer;
 
 public class LoginTest extends AppTest {
 
@@ -40,10 +43,16 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void unknownAccountAndWrongPasswordAreRefused() throws Exception {
+    public void unknownAccountWrongPasswordAndNoServerAreRefused() throws Exception {
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         ((EditText) login.findViewById(R.id.editText2)).setText("nobody");
         ((EditText) login.findViewById(R.id.editText3)).setText("x");
+        api.stop();
+        login.findViewById(R.id.login_button).performClick();
+        waitFor(() -> "登入失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        api = WebApiServer.start(Integer.getInteger("webapi.port", 18080));
         login.findViewById(R.id.login_button).performClick();
         waitFor(() -> "无效会员".equals(ShadowToast.getTextOfLatestToast()));
 

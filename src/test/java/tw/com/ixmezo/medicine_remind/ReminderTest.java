@@ -109,9 +109,15 @@ public class ReminderTest extends AppTest {
         again.findViewById(R.id.imageView11).performClick();
         swipeTo(again, 7);
         again.findViewById(R.id.imageView24).performClick();
+        // The second colour is the capsule's alone: the next page is a green circle, and the capsule keeps both colours.
+        swipeTo(again, 8);
         again.findViewById(R.id.button5).performClick();
-        waitFor(() -> db.getAllRemindInfoByUserId("P001").size() == 2);
-        assertEquals("CapsuleBlueDown-CapsuleGreenUp", sent("两色").get(0).getString("Picture"));
+        waitFor(() -> sent("两色").size() == 1);
+        assertEquals("CircleGreen", sent("两色").get(0).getString("Picture"));
+        swipeTo(again, 15);
+        again.findViewById(R.id.button5).performClick();
+        waitFor(() -> sent("两色").size() == 2);
+        assertEquals("CapsuleBlueDown-CapsuleGreenUp", sent("两色").get(1).getString("Picture"));
     }
 
     @Test
@@ -191,6 +197,7 @@ public class ReminderTest extends AppTest {
         assertEquals("7", sent("胃药").get(0).getString("Cycle"));
         assertEquals("7", db.getAllRemindInfoByUserId("P002").get(0).remindWay);
         assertEquals("7", api.medications.get("P002|" + TODAY + "|胃药|08:00").getString("Cycle"));
+        assertEquals(Common.DevType_EditMedication, new JSONObject(new JsonUtil().EditMedication("P002", TODAY, "9999/12/31", "胃药", "08:00")).getString("DevType"));
     }
 
     @Test

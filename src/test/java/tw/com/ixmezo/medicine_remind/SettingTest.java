@@ -9,10 +9,14 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Switch;
+
+import java.lang.reflect.Field;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class SettingTest extends AppTest {
 
@@ -55,9 +60,16 @@ public class SettingTest extends AppTest {
         tab.findViewById(R.id.layoutring).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(((RadioButton) dialog.findViewById(R.id.radioButton)).isChecked());
+        Field player = Medicine_Setting.class.getDeclaredField("mPlayer");
+        player.setAccessible(true);
+        Fragment setting = tab.getSupportFragmentManager().findFragmentById(R.id.tab_content);
+        MediaPlayer first = (MediaPlayer) player.get(setting);
         ((RadioButton) dialog.findViewById(R.id.radioButton3)).performClick();
+        MediaPlayer second = (MediaPlayer) player.get(setting);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(R.raw.medicine_ring2, data.getInt("ring", 0));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
 
         tab.findViewById(R.id.layoutring).performClick();
         dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
