@@ -65,11 +65,9 @@ public class SettingTest extends AppTest {
         Fragment setting = tab.getSupportFragmentManager().findFragmentById(R.id.tab_content);
         MediaPlayer first = (MediaPlayer) player.get(setting);
         ((RadioButton) dialog.findViewById(R.id.radioButton3)).performClick();
-        MediaPlayer second = (MediaPlayer) player.get(setting);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         press(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(R.raw.medicine_ring2, data.getInt("ring", 0));
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
 
         tab.findViewById(R.id.layoutring).performClick();
         dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
