@@ -2,8 +2,8 @@ package tw.com.ixmezo.medicine_remind;
 
 /**
  * Static lookups that turn stored codes into a remind index, a Chinese schedule label and a
- * drawable resource id. Each method keeps its last result in a static field, so results depend on
- * earlier calls.
+ * drawable resource id. RemindWay and RemindWayStr keep their last result in a static field, so
+ * their results depend on earlier calls.
  */
 public class Convert {
     /**
@@ -11,13 +11,11 @@ public class Convert {
      * Starts at 0.
      */
     private static int wayIndex;
-    private static int pic = 0;
     /**
      * Holds the last label matched by RemindWayStr and is returned as is when an ID matches no
      * case. It is null until the first match.
      */
     private static String WayStr;
-    private static String PicNO;
 
     /**
      * These values are the picture names RemindPic matches, and they must stay compile-time
@@ -243,48 +241,38 @@ public class Convert {
     }
 
     /**
-     * Returns the R.mipmap resource id for a picture name taken from the constants above. The
-     * parameter hides the static field of the same name, so that field is neither read nor written
-     * here. Unlike the other two methods, an unknown name does not repeat an earlier answer. It
-     * falls back to the white circle set on the first line.
+     * Returns the R.mipmap resource id for a picture name taken from the constants above. Unlike
+     * the other two methods, an unknown name does not repeat an earlier answer. It falls back to
+     * the white circle set on the first line.
      */
     public static int RemindPic(String PicNO) {
         // This default is what an unknown or misspelled name returns, because only matching cases
-        // overwrite pic2.
-        int pic2=R.mipmap.circlewhite;
+        // overwrite pic.
+        int pic=R.mipmap.circlewhite;
         // String switch compares with equals, so names must match exactly, including case and the
         // hyphen in capsule names. A null name throws NullPointerException instead of falling back
         // to the default.
         switch (PicNO) {          //白色
             case circlewhite:
-                // Each case sets the static pic and copies it into pic2. Only pic2 is returned, so
-                // a case that set pic alone would return the white circle default.
                 pic=R.mipmap.circlewhite;
-                pic2=pic;
                 break;
             case rectanglewhite:
                 pic=R.mipmap.rectanglewhite;
-                pic2=pic;
                 break;
             case squarewhite:
                 pic=R.mipmap.squarewhite;
-                pic2=pic;
                 break;
             case trianglewhite:
                 pic=R.mipmap.trianglewhite;
-                pic2=pic;
                 break;
             case ovalwhite:
                 pic=R.mipmap.ovalwhite;
-                pic2=pic;
                 break;
             case injectorwhite:
                 pic=R.mipmap.injectorwhite;
-                pic2=pic;
                 break;
             case vialwhite:
                 pic=R.mipmap.vialwhite;
-                pic2=pic;
                 break;
             // The capsule entries map each name to the resource of the same lowercase name with
             // the hyphen replaced by an underscore. For example, "CapsuleBlackDown-CapsuleWhiteUp"
@@ -292,474 +280,360 @@ public class Convert {
             // case and a drawable that follow this pattern.
             case capsuleblackdown_capsulewhiteup:
                 pic=R.mipmap.capsuleblackdown_capsulewhiteup;
-                pic2=pic;
                 break;
             case capsulereddown_capsulewhiteup:
                 pic=R.mipmap.capsulereddown_capsulewhiteup;
-                pic2=pic;
                 break;
             case capsulebluedown_capsulewhiteup:
                 pic=R.mipmap.capsulebluedown_capsulewhiteup;
-                pic2=pic;
                 break;
             case capsuleorangedown_capsulewhiteup:
                 pic=R.mipmap.capsuleorangedown_capsulewhiteup;
-                pic2=pic;
                 break;
             case capsulepurpledown_capsulewhiteup:
                 pic=R.mipmap.capsulepurpledown_capsulewhiteup;
-                pic2=pic;
                 break;
             case capsuleyellowdown_capsulewhiteup:
                 pic=R.mipmap.capsuleyellowdown_capsulewhiteup;
-                pic2=pic;
                 break;
             case capsulegreendown_capsulewhiteup:
                 pic=R.mipmap.capsulegreendown_capsulewhiteup;
-                pic2=pic;
                 break;
             case capsulewhitedown_capsulewhiteup:
                 pic=R.mipmap.capsulewhitedown_capsulewhiteup;
-                pic2=pic;
                 break;
 
             //紅色
             case circlered:
                 pic=R.mipmap.circlered;
-                pic2=pic;
                 break;
             case rectanglered :
                 pic=R.mipmap.rectanglered;
-                pic2=pic;
                 break;
             case squarered :
                 pic=R.mipmap.squarered;
-                pic2=pic;
                 break;
             case trianglered:
                 pic=R.mipmap.trianglered;
-                pic2=pic;
                 break;
             case ovalred:
                 pic=R.mipmap.ovalred;
-                pic2=pic;
                 break;
             case injectorred:
                 pic=R.mipmap.injectorred;
-                pic2=pic;
                 break;
             case vialred:
                 pic=R.mipmap.vialred;
-                pic2=pic;
                 break;
             case capsuleblackdown_capsuleredup:
                 pic=R.mipmap.capsuleblackdown_capsuleredup;
-                pic2=pic;
                 break;
             case capsulereddown_capsuleredup:
                 pic=R.mipmap.capsulereddown_capsuleredup;
-                pic2=pic;
                 break;
             case capsulebluedown_capsuleredup:
                 pic=R.mipmap.capsulebluedown_capsuleredup;
-                pic2=pic;
                 break;
             case capsuleorangedown_capsuleredup:
                 pic=R.mipmap.capsuleorangedown_capsuleredup;
-                pic2=pic;
                 break;
             case capsulepurpledown_capsuleredup:
                 pic=R.mipmap.capsulepurpledown_capsuleredup;
-                pic2=pic;
                 break;
             case capsuleyellowdown_capsuleredup:
                 pic=R.mipmap.capsuleyellowdown_capsuleredup;
-                pic2=pic;
                 break;
             case capsulegreendown_capsuleredup:
                 pic=R.mipmap.capsulegreendown_capsuleredup;
-                pic2=pic;
                 break;
             case capsulewhitedown_capsuleredup:
                 pic=R.mipmap.capsulewhitedown_capsuleredup;
-                pic2=pic;
                 break;
 
             //橘色
             case circleorange:
                 pic=R.mipmap.circleorange;
-                pic2=pic;
                 break;
             case rectangleorange:
                 pic=R.mipmap.rectangleorange;
-                pic2=pic;
                 break;
             case squareorange:
                 pic=R.mipmap.squareorange;
-                pic2=pic;
                 break;
             case triangleorange:
                 pic=R.mipmap.triangleorange;
-                pic2=pic;
                 break;
             case ovalorange:
                 pic=R.mipmap.ovalorange;
-                pic2=pic;
                 break;
             case injectororange:
                 pic=R.mipmap.injectororange;
-                pic2=pic;
                 break;
             case vialorange:
                 pic=R.mipmap.vialorange;
-                pic2=pic;
                 break;
             case capsuleblackdown_capsuleorangeup:
                 pic=R.mipmap.capsuleblackdown_capsuleorangeup;
-                pic2=pic;
                 break;
             case capsulereddown_capsuleorangeup:
                 pic=R.mipmap.capsulereddown_capsuleorangeup;
-                pic2=pic;
                 break;
             case capsulebluedown_capsuleorangeup:
                 pic=R.mipmap.capsulebluedown_capsuleorangeup;
-                pic2=pic;
                 break;
             case capsuleorangedown_capsuleorangeup:
                 pic=R.mipmap.capsuleorangedown_capsuleorangeup;
-                pic2=pic;
                 break;
             case capsulepurpledown_capsuleorangeup:
                 pic=R.mipmap.capsulepurpledown_capsuleorangeup;
-                pic2=pic;
                 break;
             case capsuleyellowdown_capsuleorangeup:
                 pic=R.mipmap.capsuleyellowdown_capsuleorangeup;
-                pic2=pic;
                 break;
             case capsulegreendown_capsuleorangeup:
                 pic=R.mipmap.capsulegreendown_capsuleorangeup;
-                pic2=pic;
                 break;
             case capsulewhitedown_capsuleorangeup:
                 pic=R.mipmap.capsulewhitedown_capsuleorangeup;
-                pic2=pic;
                 break;
 
             //黃色
             case circleyellow:
                 pic=R.mipmap.circleyellow;
-                pic2=pic;
                 break;
             case rectangleyellow:
                 pic=R.mipmap.rectangleyellow;
-                pic2=pic;
                 break;
             case squareyellow:
                 pic=R.mipmap.squareyellow;
-                pic2=pic;
                 break;
             case triangleyellow:
                 pic=R.mipmap.triangleyellow;
-                pic2=pic;
                 break;
             case ovalyellow:
                 pic=R.mipmap.ovalyellow;
-                pic2=pic;
                 break;
             case injectoryellow:
                 pic=R.mipmap.injectoryellow;
-                pic2=pic;
                 break;
             case vialyellow:
                 pic=R.mipmap.vialyellow;
-                pic2=pic;
                 break;
             case capsuleblackdown_capsuleyellowup:
                 pic=R.mipmap.capsuleblackdown_capsuleyellowup;
-                pic2=pic;
                 break;
             case capsulereddown_capsuleyellowup:
                 pic=R.mipmap.capsulereddown_capsuleyellowup;
-                pic2=pic;
                 break;
             case capsulebluedown_capsuleyellowup:
                 pic=R.mipmap.capsulebluedown_capsuleyellowup;
-                pic2=pic;
                 break;
             case capsuleorangedown_capsuleyellowup:
                 pic=R.mipmap.capsuleorangedown_capsuleyellowup;
-                pic2=pic;
                 break;
             case capsulepurpledown_capsuleyellowup:
                 pic=R.mipmap.capsulepurpledown_capsuleyellowup;
-                pic2=pic;
                 break;
             case capsuleyellowdown_capsuleyellowup:
                 pic=R.mipmap.capsuleyellowdown_capsuleyellowup;
-                pic2=pic;
                 break;
             case capsulegreendown_capsuleyellowup:
                 pic=R.mipmap.capsulegreendown_capsuleyellowup;
-                pic2=pic;
                 break;
             case capsulewhitedown_capsuleyellowup:
                 pic=R.mipmap.capsulewhitedown_capsuleyellowup;
-                pic2=pic;
                 break;
 
             //藍色
             case circleblue:
                 pic=R.mipmap.circleblue;
-                pic2=pic;
                 break;
             case rectangleblue:
                 pic=R.mipmap.rectangleblue;
-                pic2=pic;
                 break;
             case squareblue:
                 pic=R.mipmap.squareblue;
-                pic2=pic;
                 break;
             case triangleblue:
                 pic=R.mipmap.triangleblue;
-                pic2=pic;
                 break;
             case ovalblue:
                 pic=R.mipmap.ovalblue;
-                pic2=pic;
                 break;
             case injectorblue:
                 pic=R.mipmap.injectorblue;
-                pic2=pic;
                 break;
             case vialblue:
                 pic=R.mipmap.vialblue;
-                pic2=pic;
                 break;
             case capsuleblackdown_capsuleblueup:
                 pic=R.mipmap.capsuleblackdown_capsuleblueup;
-                pic2=pic;
                 break;
             case capsulereddown_capsuleblueup:
                 pic=R.mipmap.capsulereddown_capsuleblueup;
-                pic2=pic;
                 break;
             case capsulebluedown_capsuleblueup:
                 pic=R.mipmap.capsulebluedown_capsuleblueup;
-                pic2=pic;
                 break;
             case capsuleorangedown_capsuleblueup:
                 pic=R.mipmap.capsuleorangedown_capsuleblueup;
-                pic2=pic;
                 break;
             case capsulepurpledown_capsuleblueup:
                 pic=R.mipmap.capsulepurpledown_capsuleblueup;
-                pic2=pic;
                 break;
             case capsuleyellowdown_capsuleblueup:
                 pic=R.mipmap.capsuleyellowdown_capsuleblueup;
-                pic2=pic;
                 break;
             case capsulegreendown_capsuleblueup:
                 pic=R.mipmap.capsulegreendown_capsuleblueup;
-                pic2=pic;
                 break;
             case capsulewhitedown_capsuleblueup:
                 pic=R.mipmap.capsulewhitedown_capsuleblueup;
-                pic2=pic;
                 break;
 
             //綠色
             case circlegreen:
                 pic=R.mipmap.circlegreen;
-                pic2=pic;
                 break;
             case rectanglegreen:
                 pic=R.mipmap.rectanglegreen;
-                pic2=pic;
                 break;
             case squaregreen:
                 pic=R.mipmap.squaregreen;
-                pic2=pic;
                 break;
             case trianglegreen:
                 pic=R.mipmap.trianglegreen;
-                pic2=pic;
                 break;
             case ovalgreen:
                 pic=R.mipmap.ovalgreen;
-                pic2=pic;
                 break;
             case injectorgreen:
                 pic=R.mipmap.injectorgreen;
-                pic2=pic;
                 break;
             case vialgreen:
                 pic=R.mipmap.vialgreen;
-                pic2=pic;
                 break;
 
             case capsuleblackdown_capsulegreenup:
                 pic=R.mipmap.capsuleblackdown_capsulegreenup;
-                pic2=pic;
                 break;
             case capsulereddown_capsulegreenup:
                 pic=R.mipmap.capsulereddown_capsulegreenup;
-                pic2=pic;
                 break;
             case capsulebluedown_capsulegreenup:
                 pic=R.mipmap.capsulebluedown_capsulegreenup;
-                pic2=pic;
                 break;
             case capsuleorangedown_capsulegreenup:
                 pic=R.mipmap.capsuleorangedown_capsulegreenup;
-                pic2=pic;
                 break;
             case capsulepurpledown_capsulegreenup:
                 pic=R.mipmap.capsulepurpledown_capsulegreenup;
-                pic2=pic;
                 break;
             case capsuleyellowdown_capsulegreenup:
                 pic=R.mipmap.capsuleyellowdown_capsulegreenup;
-                pic2=pic;
                 break;
             case capsulegreendown_capsulegreenup:
                 pic=R.mipmap.capsulegreendown_capsulegreenup;
-                pic2=pic;
                 break;
             case capsulewhitedown_capsulegreenup:
                 pic=R.mipmap.capsulewhitedown_capsulegreenup;
-                pic2=pic;
                 break;
 
             //紫色
             case circlepurple:
                 pic=R.mipmap.circlepurple;
-                pic2=pic;
                 break;
             case rectanglepurple:
                 pic=R.mipmap.rectanglepurple;
-                pic2=pic;
                 break;
             case squarepurple:
                 pic=R.mipmap.squarepurple;
-                pic2=pic;
                 break;
             case trianglepurple:
                 pic=R.mipmap.trianglepurple;
-                pic2=pic;
                 break;
             case ovalpurple:
                 pic=R.mipmap.ovalpurple;
-                pic2=pic;
                 break;
             case injectorpurple:
                 pic=R.mipmap.injectorpurple;
-                pic2=pic;
                 break;
             case vialpurple:
                 pic=R.mipmap.vialpurple;
-                pic2=pic;
                 break;
             case capsuleblackdown_capsulepurpleup:
                 pic=R.mipmap.capsuleblackdown_capsulepurpleup;
-                pic2=pic;
                 break;
             case capsulereddown_capsulepurpleup:
                 pic=R.mipmap.capsulereddown_capsulepurpleup;
-                pic2=pic;
                 break;
             case capsulebluedown_capsulepurpleup:
                 pic=R.mipmap.capsulebluedown_capsulepurpleup;
-                pic2=pic;
                 break;
             case capsuleorangedown_capsulepurpleup:
                 pic=R.mipmap.capsuleorangedown_capsulepurpleup;
-                pic2=pic;
                 break;
             case capsulepurpledown_capsulepurpleup:
                 pic=R.mipmap.capsulepurpledown_capsulepurpleup;
-                pic2=pic;
                 break;
             case capsuleyellowdown_capsulepurpleup:
                 pic=R.mipmap.capsuleyellowdown_capsulepurpleup;
-                pic2=pic;
                 break;
             case capsulegreendown_capsulepurpleup:
                 pic=R.mipmap.capsulegreendown_capsulepurpleup;
-                pic2=pic;
                 break;
             case capsulewhitedown_capsulepurpleup:
                 pic=R.mipmap.capsulewhitedown_capsulepurpleup;
-                pic2=pic;
                 break;
 
             //黑色
             case circleblack:
                 pic=R.mipmap.circleblack;
-                pic2=pic;
                 break;
             case rectangleblack:
                 pic=R.mipmap.rectangleblack;
-                pic2=pic;
                 break;
             case squareblack:
                 pic=R.mipmap.squareblack;
-                pic2=pic;
                 break;
             case triangleblack:
                 pic=R.mipmap.triangleblack;
-                pic2=pic;
                 break;
             case ovalblack:
                 pic=R.mipmap.ovalblack;
-                pic2=pic;
                 break;
             case injectorblack:
                 pic=R.mipmap.injectorblack;
-                pic2=pic;
                 break;
             case vialblack:
                 pic=R.mipmap.vialblack;
-                pic2=pic;
                 break;
             case capsuleblackdown_capsuleblackup:
                 pic=R.mipmap.capsuleblackdown_capsuleblackup;
-                pic2=pic;
                 break;
             case capsulereddown_capsuleblackup:
                 pic=R.mipmap.capsulereddown_capsuleblackup;
-                pic2=pic;
                 break;
             case capsulebluedown_capsuleblackup:
                 pic=R.mipmap.capsulebluedown_capsuleblackup;
-                pic2=pic;
                 break;
             case capsuleorangedown_capsuleblackup:
                 pic=R.mipmap.capsuleorangedown_capsuleblackup;
-                pic2=pic;
                 break;
             case capsulepurpledown_capsuleblackup:
                 pic=R.mipmap.capsulepurpledown_capsuleblackup;
-                pic2=pic;
                 break;
             case capsuleyellowdown_capsuleblackup:
                 pic=R.mipmap.capsuleyellowdown_capsuleblackup;
-                pic2=pic;
                 break;
             case capsulegreendown_capsuleblackup:
                 pic=R.mipmap.capsulegreendown_capsuleblackup;
-                pic2=pic;
                 break;
             case capsulewhitedown_capsuleblackup:
                 pic=R.mipmap.capsulewhitedown_capsuleblackup;
-                pic2=pic;
                 break;
         }
-        // Returns pic2 rather than the static pic. A failed lookup gives the default, and does not
-        // give the picture from an earlier call.
-        return pic2;
+        // A failed lookup gives the default, not the picture from an earlier call.
+        return pic;
     }
 }
