@@ -50,7 +50,7 @@ public class Calendar_Week extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.calendar);
-		sp = getSharedPreferences(Common.SETTINGDATA, 0);
+		sp = getSharedPreferences(Common.SETTINGDATA, MODE_PRIVATE);
 		UserID = sp.getString(Common.USERID, "");
 		UserName = sp.getString(Common.USERNAME, "");
 		/*取得元件*/

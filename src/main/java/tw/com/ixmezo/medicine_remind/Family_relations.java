@@ -22,7 +22,7 @@ public class Family_relations extends Activity {
         setContentView(R.layout.family_relations);
         getWindow().setWindowAnimations(0);
 
-        SharedPreferences sp = getSharedPreferences("DATA", 0);
+        SharedPreferences sp = getSharedPreferences("DATA", MODE_PRIVATE);
         String UserID = sp.getString("userId", "");
         LinearLayout ListLayout = (LinearLayout) findViewById(R.id.family_list);
         AddRow(ListLayout, sp.getString("username", ""), "本人");

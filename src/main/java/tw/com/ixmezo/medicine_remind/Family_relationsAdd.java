@@ -35,7 +35,7 @@ public class Family_relationsAdd extends Activity {
 
         // Login state comes from the "DATA" preferences. A missing key reads as "", so UserID is
         // an empty string when nobody is signed in.
-        sp = getSharedPreferences("DATA", 0);
+        sp = getSharedPreferences("DATA", MODE_PRIVATE);
         UserID = sp.getString("userId", "");
         UserName = sp.getString("username", "");
         AccountStr = sp.getString("account", "");

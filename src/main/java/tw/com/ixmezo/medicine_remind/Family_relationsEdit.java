@@ -88,7 +88,7 @@ public class Family_relationsEdit extends Activity {
         getWindow().setWindowAnimations(0);
 
         ConnectionAPI.add(context);
-        sp = getSharedPreferences("DATA", 0);
+        sp = getSharedPreferences("DATA", MODE_PRIVATE);
         UserID = sp.getString("userId", "");
         UserName = sp.getString("username", "");
 

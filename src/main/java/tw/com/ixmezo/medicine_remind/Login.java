@@ -294,7 +294,7 @@ public class Login extends Activity{
 	}
 	//存到SharedPreferences
 	protected void SaveData(){
-		settingsLoginList = getSharedPreferences("Login", 0);
+		settingsLoginList = getSharedPreferences("Login", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settingsLoginList.edit();
 		editor.putString("pref_admin", Account_ET.getText().toString());
 		editor.putString("pref_key" , Password_ET.getText().toString());
@@ -303,7 +303,7 @@ public class Login extends Activity{
 	}
 	//從SharedPreferences取出資料，需要時自動登入
 	private void RestoreData(){
-		settingsLoginList = getSharedPreferences("Login", 0);
+		settingsLoginList = getSharedPreferences("Login", MODE_PRIVATE);
 		String pref_admin = settingsLoginList.getString("pref_admin","");
 		String pref_key = settingsLoginList.getString("pref_key", "");
 		String pref_login = settingsLoginList.getString("autologin","" );

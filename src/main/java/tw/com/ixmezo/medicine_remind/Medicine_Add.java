@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
@@ -634,7 +635,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 		TakePhoto.setOnClickListener(new Button.OnClickListener(){
 			@Override
 			public void onClick(View view) {
-		        Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
+		        Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		        startActivityForResult(i, 0);
 			}
 			

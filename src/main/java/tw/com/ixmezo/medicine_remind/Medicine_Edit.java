@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -59,7 +60,7 @@ public class Medicine_Edit extends Activity {
         //連結DB
         RemindID = getIntent().getExtras().getString("RemindID");
         // The person chosen in the spinner, as Medicine_Add and Medicine_Del act for.
-        sp = getSharedPreferences("RelativeDATA", 0);
+        sp = getSharedPreferences("RelativeDATA", MODE_PRIVATE);
         UserID = sp.getString("RelativeNO", "");
         UserDBHelper helper = new UserDBHelper(this);
         db = helper.getReadableDatabase();
@@ -159,9 +160,9 @@ public class Medicine_Edit extends Activity {
         Medicine_Photo = findViewById(R.id.imageView19);
         Medicine_Photo2 = findViewById(R.id.imageView36);
         Medicine_Name = findViewById(R.id.editText);
-        // Input type 0 stops the soft keyboard from opening, so the name shows but cannot be typed
+        // TYPE_NULL stops the soft keyboard from opening, so the name shows but cannot be typed
         // into.
-        Medicine_Name.setInputType(0);
+        Medicine_Name.setInputType(InputType.TYPE_NULL);
         Quantity_TV = findViewById(R.id.textView9);
         Unit_TV = findViewById(R.id.textView26);
         Frequency_TV = findViewById(R.id.textView27);

@@ -1,5 +1,6 @@
 package tw.com.ixmezo.medicine_remind;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -62,11 +63,11 @@ public class Medicine_Manage extends Fragment implements View.OnClickListener,Ad
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 
-		sp = getActivity().getSharedPreferences("DATA", 0);
+		sp = getActivity().getSharedPreferences("DATA", Context.MODE_PRIVATE);
 		UserID = sp.getString("userId", "");
 		UserName = sp.getString("username", "");
 
- 		SharedPreferences sp_relative = getActivity().getSharedPreferences("RelativeDATA", 0);
+ 		SharedPreferences sp_relative = getActivity().getSharedPreferences("RelativeDATA", Context.MODE_PRIVATE);
 		UserID_Relative = sp_relative.getString("RelativeNO", "");
 		// Key "PositonID " ends with a space, so every read and write must use it exactly. The
 		// writes at the selection handlers use the same spelling.
@@ -181,7 +182,7 @@ public class Medicine_Manage extends Fragment implements View.OnClickListener,Ad
 				MyLog.i("Test", "Medicine UserID_Relative position "+ position);
 				String RelativeNo_temp =RelativeNo[spinner_index];
 				RelativeNoStr = RelativeNo[position] ;
-				sp = getActivity().getSharedPreferences("RelativeDATA", 0);
+				sp = getActivity().getSharedPreferences("RelativeDATA", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("RelativeNO", RelativeNoStr);
 				editor.putInt("PositonID ", position);
@@ -309,7 +310,7 @@ public class Medicine_Manage extends Fragment implements View.OnClickListener,Ad
 		MyLog.i("Test", "Medicine UserID_Relative position " + position);
 		String RelativeNo_temp = RelativeNo[spinner_index];
 		RelativeNoStr = RelativeNo[position];
-		sp = getActivity().getSharedPreferences("RelativeDATA", 0);
+		sp = getActivity().getSharedPreferences("RelativeDATA", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString("RelativeNO", RelativeNoStr);
 		editor.putInt("PositonID ", position);

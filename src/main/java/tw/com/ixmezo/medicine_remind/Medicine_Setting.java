@@ -3,6 +3,7 @@ package tw.com.ixmezo.medicine_remind;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
@@ -47,7 +48,7 @@ public class Medicine_Setting extends Fragment implements  MediaPlayer.OnPrepare
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		sp = getActivity().getSharedPreferences("DATA", 0);
+		sp = getActivity().getSharedPreferences("DATA", Context.MODE_PRIVATE);
 		UserID = sp.getString("userId","");
 		UserName = sp.getString("username","");
 		// Defaults to "true", so reminders are on until the user turns them off. The value is
@@ -204,14 +205,14 @@ public class Medicine_Setting extends Fragment implements  MediaPlayer.OnPrepare
 			@Override
 			public void onClick(View v) {
 				//清除自動登入
-				sp = getActivity().getSharedPreferences("Login", 0);
+				sp = getActivity().getSharedPreferences("Login", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("pref_admin", "");
 				editor.putString("pref_key", "");
 				editor.putString("autologin", "false");
 				editor.commit();
 				//清除提醒開關
-				SharedPreferences sp_user = getActivity().getSharedPreferences("DATA", 0);
+				SharedPreferences sp_user = getActivity().getSharedPreferences("DATA", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor2 = sp_user.edit();
 				// Resets the switch so the next login starts with reminders on.
 				editor2.putString("switch", "true");
