@@ -142,9 +142,8 @@ public class Calendar_Week extends Activity {
 		return nextSunday;
 	}
 	private Date getLastDate(Date first_date) {
-		Date First_date = first_date;
 		Calendar cal_last_date = Calendar.getInstance();
-		cal_last_date.set(First_date.getYear()+1900, First_date.getMonth(), First_date.getDate());
+		cal_last_date.set(first_date.getYear()+1900, first_date.getMonth(), first_date.getDate());
 		// Six days after a Sunday is the Saturday. A start on the 28th of a 31-day month ends on
 		// the 3rd of the next month.
 		cal_last_date.add(Calendar.DAY_OF_MONTH, 6);  // 星期天是每個禮拜的第一天+6等於禮拜六

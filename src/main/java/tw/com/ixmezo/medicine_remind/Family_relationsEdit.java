@@ -462,7 +462,7 @@ public class Family_relationsEdit extends Activity {
         // changes.
         ContentValues cv = new ContentValues();
         cv.put("RelativePhoto", image_PhotoBase64);
-        long l = db.update("RelativeTable ", cv, "ID=?", new String[]{remindID});
+        db.update("RelativeTable ", cv, "ID=?", new String[]{remindID});
     }
 
     //---------------------------------------程式流程---------------------------------------------

@@ -701,7 +701,7 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 						cv1.put("MedicineBitmap", MedicineBitmap);
 						cv1.put("MedicinePhoto",MedicinePhoto);
 
-						long b = db.update(
+						db.update(
 								"RemindTable ",
 								cv1,
 								"UserID=? and RemindDate=? and RemindName=? and RemindTime=?",
@@ -963,7 +963,6 @@ public class Medicine_Add extends Activity implements ViewPager.OnPageChangeList
 
 		        try   
 		        {   
-		        	new DefaultHttpClient();
 		        	//Post Request json object
 		        	String requestURL = Common.WEB_API_URL;
 		        	HttpPost httppost = new HttpPost(requestURL);

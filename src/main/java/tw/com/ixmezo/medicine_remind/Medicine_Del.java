@@ -119,7 +119,6 @@ public class Medicine_Del  extends Activity implements CompoundButton.OnCheckedC
 
                         int tag = (int) ListLayout.getChildAt(i).getTag(R.string.RemindTag);
 
-                        String s = UserID;
                         String startDate = RemindInfo2Display.get(tag).remindBeginDate;
                         String endDate = RemindInfo2Display.get(tag).remindEndDate;
                         String medicine_name = RemindInfo2Display.get(tag).remindName;
@@ -166,17 +165,16 @@ public class Medicine_Del  extends Activity implements CompoundButton.OnCheckedC
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
         if (isChecked){
-            String tag = (String) buttonView.getTag(R.string.RemindID);
             int RemindTag = (int) buttonView.getTag(R.string.RemindTag);
             // RemindIndex locates the row view because index counted only the rows added to
             // ListLayout.
-            View ListLayoutChild = (View) ListLayout.getChildAt((int) buttonView.getTag(R.string.RemindIndex));
+            View ListLayoutChild = ListLayout.getChildAt((int) buttonView.getTag(R.string.RemindIndex));
             // Copied onto the row so the delete handler can reach the list entry without going
             // through the checkbox.
             ListLayoutChild.setTag(R.string.RemindTag, RemindTag);
             ListLayoutChild.setTag(true);
         }else{
-            View ListLayoutChild = (View) ListLayout.getChildAt((int) buttonView.getTag(R.string.RemindIndex));
+            View ListLayoutChild = ListLayout.getChildAt((int) buttonView.getTag(R.string.RemindIndex));
             ListLayoutChild.setTag(false);
         }
     }

@@ -3,7 +3,6 @@ package tw.com.ixmezo.medicine_remind;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -180,7 +179,6 @@ public class Medicine_Manage extends Fragment implements View.OnClickListener,Ad
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 									   int position, long arg3) {
 				MyLog.i("Test", "Medicine UserID_Relative position "+ position);
-				String RelativeNo_temp =RelativeNo[spinner_index];
 				RelativeNoStr = RelativeNo[position] ;
 				sp = getActivity().getSharedPreferences("RelativeDATA", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
@@ -236,13 +234,8 @@ public class Medicine_Manage extends Fragment implements View.OnClickListener,Ad
 
 		RemindInfo2Display = new ArrayList<UserDataContent.RemindInfo>();
 		RemindInfo2Display = userDBHelper.getAllRemindInfoByUserId(UserID_Relative);
-		TextView textview;
-		textview = (TextView) getActivity().findViewById(R.id.textname2);
 		ListLayout.removeAllViews();
 		String remindphoto,remindStartDateStr,remindEndDateStr;
-		String time = "yyyy/MM/dd";
-		SimpleDateFormat datecheck_sdf = new SimpleDateFormat(time);
-		String todaydate = datecheck_sdf.format(System.currentTimeMillis());
 
 		for (int i = 0; i < RemindInfo2Display.size(); i++) {
 			remindStartDateStr = RemindInfo2Display.get(i).remindBeginDate;
@@ -270,9 +263,7 @@ public class Medicine_Manage extends Fragment implements View.OnClickListener,Ad
 					int imageID = Convert.RemindPic(RemindInfo2Display.get(i).remindBitmap);
 					remindPhoto.setImageResource(imageID);
 				} else {
-					Bitmap remindphoto2;
-					remindphoto2 = BitmapConvert.stringtoBitmap(remindphoto);
-					remindPhoto.setImageBitmap(remindphoto2);
+					remindPhoto.setImageBitmap(BitmapConvert.stringtoBitmap(remindphoto));
 				}
 
 				remindName.setText(RemindInfo2Display.get(i).remindName);
@@ -280,7 +271,7 @@ public class Medicine_Manage extends Fragment implements View.OnClickListener,Ad
 				remindQuantity.setText(RemindInfo2Display.get(i).remindQuantity+ RemindInfo2Display.get(i).remindUnit);
 				// Tag is the index in RemindInfo2Display, not the row number. Skipped same-day
 				// reminders leave gaps, so row 0 may carry tag 2.
-				fromLayout.setTag(Integer.valueOf(i));
+				fromLayout.setTag(i);
 				fromLayout.setOnClickListener(this);
 				ListLayout.addView(fromLayout);
 			}
@@ -308,7 +299,6 @@ public class Medicine_Manage extends Fragment implements View.OnClickListener,Ad
 	public void onItemSelected(AdapterView<?> arg0, View arg1, int position,
 							   long arg3) {
 		MyLog.i("Test", "Medicine UserID_Relative position " + position);
-		String RelativeNo_temp = RelativeNo[spinner_index];
 		RelativeNoStr = RelativeNo[position];
 		sp = getActivity().getSharedPreferences("RelativeDATA", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();

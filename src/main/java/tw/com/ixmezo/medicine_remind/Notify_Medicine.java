@@ -63,7 +63,7 @@ public class Notify_Medicine extends Activity {
         RemindTime = RemindInfo2Display.get(indexTag).remindTime;
 
         SimpleDateFormat date_sdf = new SimpleDateFormat("yyyy/MM/dd");
-        str_NowDate = date_sdf.format(new Long(System.currentTimeMillis()));
+        str_NowDate = date_sdf.format(System.currentTimeMillis());
 
         acquireWakeLock();
 
@@ -112,7 +112,7 @@ public class Notify_Medicine extends Activity {
                                 JsonUtil jsonUtil = new JsonUtil();
                                 String jsonString = jsonUtil.SignMedication(UserID, StartDate, EndDate, Medicine_name, RemindTime);
                                 ConnectionAPI con = new ConnectionAPI();
-                                con.execute(new String[]{"SignMedication", jsonString});
+                                con.execute("SignMedication", jsonString);
                                 finish();
                             }
                         }).show();

@@ -51,7 +51,7 @@ public class RemindsetService extends Service {
             week = calendar.get(Calendar.DAY_OF_WEEK);
 
             SimpleDateFormat time_sdf = new SimpleDateFormat("HH:mm");
-            String str_NowTime = time_sdf.format(new Long(System.currentTimeMillis()));
+            String str_NowTime = time_sdf.format(System.currentTimeMillis());
             List<UserDataContent.RemindInfo> userRemind2Display = new ArrayList<>();
             userRemind2Display = userDBHelper.getAllRemindInfoByUserId(memeber);
 

@@ -276,9 +276,7 @@ public class UserDBHelper extends SQLiteOpenHelper {
         if (cursor != null || cursor.getCount() > 0) {
             if(cursor.moveToFirst()){
                 do{
-                    UserDataContent.RemindInfo userRemindInfo=new UserDataContent.RemindInfo();
-                    userRemindInfo.remindphoto = cursor.getString(9);
-                    RemindPic = userRemindInfo.remindphoto;
+                    RemindPic = cursor.getString(9);
                 }while(cursor.moveToNext());
             }
         }
