@@ -67,18 +67,14 @@ public class Family_relationsEdit extends Activity {
 
     private SQLiteDatabase db;
     private UserDBHelper userDBHelper;
-    private Context context;
+    /**
+     * context is the activity itself. onCreate passes it to ConnectionAPI.add.
+     */
+    private Context context = this;
 
     private List<UserDataContent.RemindRelative> RemindRelative2Display;
 
     private Bitmap bitmap;
-
-    /**
-     * context is the activity itself. onCreate passes it to ConnectionAPI.add.
-     */
-    public Family_relationsEdit() {
-        context = this;
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -331,20 +327,20 @@ public class Family_relationsEdit extends Activity {
                 // the photo view's tag. "" means no photo was taken for that slot during this
                 // visit.
                 if (!Image1_PhotoBase64.equals("")) {
-                    String remindID = (String) imageView1.getTag();
-                    EditDB(remindID, Image1_PhotoBase64);
+                    String relativeID = (String) imageView1.getTag();
+                    EditDB(relativeID, Image1_PhotoBase64);
                 }
                 if (!Image2_PhotoBase64.equals("")) {
-                    String remindID = (String) imageView2.getTag();
-                    EditDB(remindID, Image2_PhotoBase64);
+                    String relativeID = (String) imageView2.getTag();
+                    EditDB(relativeID, Image2_PhotoBase64);
                 }
                 if (!Image4_PhotoBase64.equals("")) {
-                    String remindID = (String) imageView4.getTag();
-                    EditDB(remindID, Image4_PhotoBase64);
+                    String relativeID = (String) imageView4.getTag();
+                    EditDB(relativeID, Image4_PhotoBase64);
                 }
                 if (!Image5_PhotoBase64.equals("")) {
-                    String remindID = (String) imageView5.getTag();
-                    EditDB(remindID, Image5_PhotoBase64);
+                    String relativeID = (String) imageView5.getTag();
+                    EditDB(relativeID, Image5_PhotoBase64);
                 }
 
                 // FLAG_ACTIVITY_NO_HISTORY keeps the list screen off the back stack once the user
@@ -457,12 +453,12 @@ public class Family_relationsEdit extends Activity {
     }
 
     //---------------------------------更新資料庫-------------------------------------------
-    private void EditDB(String remindID, String image_PhotoBase64) {
-        // Sets RelativePhoto on the row whose ID matches remindID. If no row matches, nothing
+    private void EditDB(String relativeID, String image_PhotoBase64) {
+        // Sets RelativePhoto on the row whose ID matches relativeID. If no row matches, nothing
         // changes.
         ContentValues cv = new ContentValues();
         cv.put("RelativePhoto", image_PhotoBase64);
-        db.update("RelativeTable ", cv, "ID=?", new String[]{remindID});
+        db.update("RelativeTable ", cv, "ID=?", new String[]{relativeID});
     }
 
     //---------------------------------------程式流程---------------------------------------------
